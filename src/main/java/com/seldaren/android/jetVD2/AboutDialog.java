@@ -20,7 +20,7 @@ public final class AboutDialog extends Dialog
 		setContentView( R.layout.about );
 		
 		final Button closeBtn = (Button) findViewById( R.id.close_about_btn );
-		closeBtn.setOnClickListener( new CloseAboutClickListener( this ) );
+		closeBtn.setOnClickListener( new CancelClickListener( this ) );
 		
 		final Button seldaRenBtn = (Button) findViewById( R.id.btn_aboutjetaudio );
 		seldaRenBtn.setOnClickListener( new AboutSeldaRenClickListener( this ) );

@@ -9,9 +9,9 @@ import android.widget.CheckBox;
  */
 final class ConfirmClickListener implements View.OnClickListener
 {
-	private ConfirmDialog dialog;
+	private DnConfirmDialog dialog;
 	
-	ConfirmClickListener( ConfirmDialog cd )
+	ConfirmClickListener( DnConfirmDialog cd )
 	{
 		super();
 		this.dialog = cd;

@@ -68,7 +68,7 @@ public final class DnConfirmDialog extends Dialog
 		chkBox.setText( R.string.option );
 		
 		// Yes/No?
-		btnYes.setOnClickListener( new YesClickListener( this ) );
+		btnYes.setOnClickListener( new ConfirmClickListener( this ) );
 		btnNo.setOnClickListener( new CancelClickListener( this ) );
 	}
 }

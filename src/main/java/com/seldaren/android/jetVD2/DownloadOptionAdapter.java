@@ -61,7 +61,7 @@ final class DownloadOptionAdapter extends ArrayAdapter
 				bottomtext.setVisibility( View.GONE );
 				if ( toptext != null )
 				{
-					toptext.setText( option.getTitle() );
+					toptext.setText( option.getLabel() );
 				}
 				
 				if ( icon != null )

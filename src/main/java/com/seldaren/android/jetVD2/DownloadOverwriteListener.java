@@ -17,7 +17,7 @@ final class DownloadOverwriteListener implements DialogInterface.OnClickListener
 	public final void onClick( DialogInterface dialog, int which ) {
 		// The name shown is title plus extension, so "clip" and "mp4" give "clip.mp4". The
 		// original intent is passed on so the download can start from there.
-		OverwriteDialog od = new OverwriteDialog( activity, activity.videoTitle + "." + activity.fileExtension,
+		OverwriteDialog od = new OverwriteDialog( activity, activity.videoTitle + "." + activity.extension,
 			new DownloadListener( activity ),
 			this.intent
 		);

@@ -52,7 +52,7 @@ public final class DownloadResultHandler extends Handler
 			case 6 :
 				Toast.makeText( service.getApplicationContext(), service.getString( R.string.message_download_canceld ),
 				                Toast.LENGTH_LONG ).show();
-				service.setNotificationMessage( service.getString( R.string.downloadstoped ), "jetToy",
+				jetToyDownloadService.showNotification( service, service.getString( R.string.downloadstoped ), "jetToy",
 				                                service.getString( R.string.message_download_canceld ),
 				                                service.contentIntent,
 				                                1, startId );
@@ -63,12 +63,12 @@ public final class DownloadResultHandler extends Handler
 			// started from a service context.
 			case 2 :
 				Toast.makeText( service.getApplicationContext(), R.string.downloadcomplete, Toast.LENGTH_LONG ).show();
-				downloaded = new File( service.localFile );
+				downloaded = new File( service.localFilePath );
 				playback = new Intent( Intent.ACTION_VIEW ).setFlags( Intent.FLAG_ACTIVITY_NEW_TASK ).
 						setDataAndType( Uri.fromFile( downloaded ), "video/*" );
 				service.contentIntent = PendingIntent.getActivity( service, 0, playback, 0 );
 				status = service.getString( R.string.title_finishdownload );
-				service.setNotificationMessage( status, service.title,
+				jetToyDownloadService.showNotification( service, status, service.title,
 				                                service.getString( R.string.message_finishdownload ),
 				                                service.contentIntent, 17,
 				                                startId );
@@ -77,28 +77,28 @@ public final class DownloadResultHandler extends Handler
 			case 3 :
 				status = service.getString( R.string.message_file_not_found );
 				Toast.makeText( service.getApplicationContext(), "File Download Error (file not found)", Toast.LENGTH_LONG ).show();
-				service.setNotificationMessage( service.getString( R.string.downloadstoped ), "jetToy", status,
+				jetToyDownloadService.showNotification( service, service.getString( R.string.downloadstoped ), "jetToy", status,
 				                                service.contentIntent, 1, startId );
 				break;
 				
 			case 4 :
 				status = service.getString( R.string.message_unkonown_host );
 				Toast.makeText( service.getApplicationContext(), status, Toast.LENGTH_LONG ).show();
-				service.setNotificationMessage( service.getString( R.string.downloadstoped ), "jetToy", status,
+				jetToyDownloadService.showNotification( service, service.getString( R.string.downloadstoped ), "jetToy", status,
 				                                service.contentIntent, 1, startId );
 				break;
 				
 			case 5 :
 				status = service.getString( R.string.message_ioexception );
 				Toast.makeText( service.getApplicationContext(), status, Toast.LENGTH_LONG ).show();
-				service.setNotificationMessage( service.getString( R.string.downloadstoped ), "jetToy", status,
+				jetToyDownloadService.showNotification( service, service.getString( R.string.downloadstoped ), "jetToy", status,
 				                                service.contentIntent, 1, startId );
 				break;
 				
 			case 7 :
 				Toast.makeText( service.getApplicationContext(), service.getString( R.string.message_no_disk_space ),
 				                Toast.LENGTH_LONG ).show();
-				service.setNotificationMessage( service.getString( R.string.downloadstoped ), "jetToy",
+				jetToyDownloadService.showNotification( service, service.getString( R.string.downloadstoped ), "jetToy",
 				                                service.getString( R.string.message_no_disk_space ),
 				                                service.contentIntent,
 				                                1, startId );
@@ -107,7 +107,7 @@ public final class DownloadResultHandler extends Handler
 			case 8 :
 				Toast.makeText( service.getApplicationContext(), service.getString( R.string.message_networkerror ),
 				                Toast.LENGTH_LONG ).show();
-				service.setNotificationMessage( service.getString( R.string.downloadstoped ), "jetToy",
+				jetToyDownloadService.showNotification( service, service.getString( R.string.downloadstoped ), "jetToy",
 				                                service.getString( R.string.message_networkerror ),
 				                                service.contentIntent,
 				                                1, startId );

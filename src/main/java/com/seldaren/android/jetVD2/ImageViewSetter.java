@@ -1,6 +1,7 @@
 package com.seldaren.android.jetVD2;
 
 import android.graphics.drawable.Drawable;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import com.seldaren.Utils.ImageLoadListener;
@@ -12,9 +13,9 @@ import com.seldaren.Utils.ImageLoadListener;
 final class ImageViewSetter implements ImageLoadListener
 {
 	private final ImageView imageView;
-	private VideoListAdapter adapter;
+	private ArrayAdapter adapter;
 	
-	ImageViewSetter( VideoListAdapter videoListAdapter, ImageView iconView )
+	ImageViewSetter( ArrayAdapter videoListAdapter, ImageView iconView )
 	{
 		this.adapter = videoListAdapter;
 		this.imageView = iconView;

@@ -151,7 +151,7 @@ public class jetToyDownloadList extends jetToyBase {
 		// Create Image container and set image of it.
 		thumbnailView = new RemoteImageView(getApplicationContext(), null);
 		imageLoader = new ImageLoader();
-		imageDrawable = imageLoader.loadImage(imageUrl,
+		imageDrawable = imageLoader.loadDrawable(imageUrl,
 				new DownloadImageCallback(this));
 
 		listView = (ListView) findViewById(android.R.id.list);
@@ -259,7 +259,7 @@ public class jetToyDownloadList extends jetToyBase {
 		intent.putExtra("LocalFileName", localFilePath);
 		intent.putExtra("RemoteUrl", url);
 		intent.putExtra("Title", videoTitle);
-		intent.putExtra("AudioFileFormat", option.getFormat());
+		intent.putExtra("AudioFileFormat", option.getLabel());
 		intent.putExtra("powerlock", powerLock);
 
 		// if mp3 audio, adds extra extension to the raw mp4 file
