@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
 import com.seldaren.Utils.DownloadTracker;
 import com.seldaren.Utils.FileDownloader;
 
@@ -129,6 +130,14 @@ public class DetailsTest extends ServerTestBase {
 		click(warning, R.id.btnyes, true);
 		assertTrue(pref("DoNotShowPlaybackwarningdlg"));
 		assertEquals(MEDIA + "flvlow.flv", shadowOf(list).getNextStartedActivity().getDataString());
+
+		// Long press: Show / Download; Show warns no more once the box was ticked.
+		ContextMenuBuilder menu = new ContextMenuBuilder(list);
+		list.onCreateContextMenu(menu, list.getListView(), new AdapterView.AdapterContextMenuInfo(null, 3, 3));
+		assertEquals("Show", menu.getItem(0).getTitle());
+		assertEquals("Download", menu.getItem(1).getTitle());
+		select(list, R.id.item1_Show, 3);
+		assertEquals(MEDIA + "mp4high.mp4", shadowOf(list).getNextStartedActivity().getDataString());
 	}
 
 	@Test
