@@ -12,7 +12,7 @@ import android.widget.TextView;
  * Confirm dialog with an option checkbox. index and listener are package-visible so the click
  * listeners can report back.
  */
-public final class DnConfirmDialog extends Dialog
+public class DnConfirmDialog extends Dialog
 {
 	
 	private String title;
