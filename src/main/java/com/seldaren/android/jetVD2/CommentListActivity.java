@@ -63,7 +63,7 @@ public class CommentListActivity extends jetToyBase
 				          + item.getElementsByTagName( "published" ).item( 0 ).getTextContent() + ")\n"
 				          + item.getElementsByTagName( "content" ).item( 0 ).getTextContent() );
 			}
-			comments.addAll( page );
+			runOnUiThread( new CommentsArrivedRunnable( this, page ) );
 			if ( page.isEmpty() )
 			{
 				handler.post( new CommentUpdateRunnable( this ) );

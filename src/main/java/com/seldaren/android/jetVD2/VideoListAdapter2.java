@@ -19,12 +19,28 @@ final class VideoListAdapter2 extends ArrayAdapter
 {
 	private ArrayList items;
 	private jetToyRelatedVideoList activity;
+	// The related list's fetch appends to items on its own thread; the list sees the new rows
+	// only from the refresh on the UI thread.
+	private int count = 0;
 	
 	public VideoListAdapter2( jetToyRelatedVideoList a, Context context, ArrayList items )
 	{
 		super( context, R.layout.test, items );
 		this.activity = a;
 		this.items = items;
+	}
+	
+	@ Override
+	public final int getCount()
+	{
+		return count;
+	}
+	
+	@ Override
+	public final void notifyDataSetChanged()
+	{
+		count = items.size();
+		super.notifyDataSetChanged();
 	}
 	
 	@ Override
@@ -49,7 +65,7 @@ final class VideoListAdapter2 extends ArrayAdapter
 		icon.setImageDrawable( activity.imageLoader.loadDrawable( item.getImageUrl(), new ImageViewSetter( this, icon ) ) );
 		
 		// endReached is held until the fetch answers, so each page is asked for once.
-		if ( position >= items.size() - 1 && !activity.endReached )
+		if ( position >= count - 1 && !activity.endReached )
 		{
 			activity.endReached = true;
 			activity.loadRelatedVideos();
