@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -61,30 +62,43 @@ final class VideoInfoTask extends AsyncTask
 			
 			RelatedVideoItem video = activity.selectedVideo;
 			
-			intent_moreinfo.putExtra( "selectedVideoImage", video.getImageUrl() );
-			intent_moreinfo.putExtra( "selectedVideoTitle", video.getTitle() );
-			intent_moreinfo.putExtra( "selectedVideoDescription", video.getDescription() );
-			intent_moreinfo.putExtra( "uploader", video.getUploader() );
-			intent_moreinfo.putExtra( "dateadded", video.getDateAdded() );
-			intent_moreinfo.putExtra( "getviewcount", video.getViewCount() );
-			intent_moreinfo.putExtra( "getrating", video.getRating() );
-			intent_moreinfo.putExtra( "videoID", video.getVideoId() );
-			// For video id "abc" this gives "RelatedVideo,abc".
-			intent_moreinfo.putExtra( "searchword_plus_option", "RelatedVideo," + video.getVideoId() );
+			putVideoExtras( intent_moreinfo, video );
 		}
 		
+		putFormatExtras( intent_moreinfo, activity.formatMap );
 		
+		activity.startActivity( intent_moreinfo );
+	}
+	
+	/**
+	 * The details screen's extras for one video. VideoUrlTask sends the same from the related
+	 * list.
+	 */
+	static void putVideoExtras( Intent intent_moreinfo, RelatedVideoItem video )
+	{
+		intent_moreinfo.putExtra( "selectedVideoImage", video.getImageUrl() );
+		intent_moreinfo.putExtra( "selectedVideoTitle", video.getTitle() );
+		intent_moreinfo.putExtra( "selectedVideoDescription", video.getDescription() );
+		intent_moreinfo.putExtra( "uploader", video.getUploader() );
+		intent_moreinfo.putExtra( "dateadded", video.getDateAdded() );
+		intent_moreinfo.putExtra( "getviewcount", video.getViewCount() );
+		intent_moreinfo.putExtra( "getrating", video.getRating() );
+		intent_moreinfo.putExtra( "videoID", video.getVideoId() );
+		// For video id "abc" this gives "RelatedVideo,abc".
+		intent_moreinfo.putExtra( "searchword_plus_option", "RelatedVideo," + video.getVideoId() );
+	}
+	
+	static void putFormatExtras( Intent intent_moreinfo, HashMap formatMap )
+	{
 		// Map -> Intent extra
-		final Set<String> s = (Set<String>) activity.formatMap.keySet();
+		final Set<String> s = (Set<String>) formatMap.keySet();
 		final Iterator<String> iter = s.iterator();
 		while ( iter.hasNext() )
 		{
 			final String key = iter.next();
-			final String value = (String) activity.formatMap.get( key );
+			final String value = (String) formatMap.get( key );
 			intent_moreinfo.putExtra( key, value );
 		}
-		
-		activity.startActivity( intent_moreinfo );
 	}
 	
 	@ Override

@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.seldaren.Utils.ImageLoader;
+
 import java.util.ArrayList;
 
 /**
@@ -44,59 +46,7 @@ final class VideoListAdapter extends ArrayAdapter
 		// previous contents.
 		if ( !activity.listCleared )
 		{
-			RelatedVideoItem item = (RelatedVideoItem) items.get( position );
-			String iconImage = item.getImageUrl();
-			
-			TextView title = (TextView) view.findViewById( R.id.toptext );
-			TextView subtitle = (TextView) view.findViewById( R.id.bottomtext );
-			TextView time = (TextView) view.findViewById( R.id.time );
-			RatingBar rating = (RatingBar) view.findViewById( R.id.ratingbar );
-			ImageView icon = (ImageView) view.findViewById( R.id.icon );
-			TextView date_added = (TextView) view.findViewById( R.id.date_added );
-			TextView description = (TextView) view.findViewById( R.id.description );
-			
-			if ( description != null )
-			{
-				description.setText( item.getDescription() );
-			}
-			if ( title != null )
-			{
-				title.setText( item.getTitle() );
-			}
-			
-			if ( subtitle != null )
-			{
-				subtitle.setText( item.getViewCount() + " View" );
-			}
-			
-			if ( rating != null )
-			{
-				rating.setRating( item.getRating() );
-			}
-			
-			if ( time != null )
-			{
-				time.setText( item.getDuration() );
-			}
-			
-			if ( date_added != null )
-			{
-				date_added.setText( item.getDateAdded() );
-			}
-			
-			if ( icon != null )
-			{
-				// Default icon first, so a recycled row does not keep showing the previous row's
-				// image.
-				icon.setImageResource( R.drawable.icon );
-				Drawable imageDrawable = activity.imageLoader.loadDrawable( iconImage, new ImageViewSetter(
-						this, icon ) );
-				
-				// A null result here clears the default icon until the load callback sets an
-				// image.
-				icon.setImageDrawable( imageDrawable );
-			}
-			
+			bindRow( this, view, (RelatedVideoItem) items.get( position ), activity.imageLoader );
 		}
 		
 		// isLoading blocks a second page request while one is in flight, since getView can run
@@ -104,5 +54,64 @@ final class VideoListAdapter extends ArrayAdapter
 		if ( lastLine == true && activity.isLoading == false ) activity.loadMore();
 		
 		return view;
+	}
+	
+	/**
+	 * Fills a result row with its video. The icon comes through imageLoader; when it arrives
+	 * later, adapter is told.
+	 */
+	static void bindRow( ArrayAdapter adapter, View view, RelatedVideoItem item, ImageLoader imageLoader )
+	{
+		String iconImage = item.getImageUrl();
+		
+		TextView title = (TextView) view.findViewById( R.id.toptext );
+		TextView subtitle = (TextView) view.findViewById( R.id.bottomtext );
+		TextView time = (TextView) view.findViewById( R.id.time );
+		RatingBar rating = (RatingBar) view.findViewById( R.id.ratingbar );
+		ImageView icon = (ImageView) view.findViewById( R.id.icon );
+		TextView date_added = (TextView) view.findViewById( R.id.date_added );
+		TextView description = (TextView) view.findViewById( R.id.description );
+		
+		if ( description != null )
+		{
+			description.setText( item.getDescription() );
+		}
+		if ( title != null )
+		{
+			title.setText( item.getTitle() );
+		}
+		
+		if ( subtitle != null )
+		{
+			subtitle.setText( item.getViewCount() + " View" );
+		}
+		
+		if ( rating != null )
+		{
+			rating.setRating( item.getRating() );
+		}
+		
+		if ( time != null )
+		{
+			time.setText( item.getDuration() );
+		}
+		
+		if ( date_added != null )
+		{
+			date_added.setText( item.getDateAdded() );
+		}
+		
+		if ( icon != null )
+		{
+			// Default icon first, so a recycled row does not keep showing the previous row's
+			// image.
+			icon.setImageResource( R.drawable.icon );
+			Drawable imageDrawable = imageLoader.loadDrawable( iconImage, new ImageViewSetter(
+					adapter, icon ) );
+			
+			// A null result here clears the default icon until the load callback sets an
+			// image.
+			icon.setImageDrawable( imageDrawable );
+		}
 	}
 }

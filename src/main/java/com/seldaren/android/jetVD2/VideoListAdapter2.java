@@ -5,15 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
-import android.widget.RatingBar;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
 /**
- * Rows of the related list. Showing the last row asks for the next page unless the end is
- * reached.
+ * Rows of the related list, filled as on the search screen. Showing the last row asks for the
+ * next page unless the end is reached.
  */
 final class VideoListAdapter2 extends ArrayAdapter
 {
@@ -52,17 +49,7 @@ final class VideoListAdapter2 extends ArrayAdapter
 			view = LayoutInflater.from( activity ).inflate( R.layout.test, null, true );
 		}
 		
-		RelatedVideoItem item = (RelatedVideoItem) items.get( position );
-		( (TextView) view.findViewById( R.id.toptext ) ).setText( item.getTitle() );
-		( (TextView) view.findViewById( R.id.bottomtext ) ).setText( item.getViewCount() + " View" );
-		( (RatingBar) view.findViewById( R.id.ratingbar ) ).setRating( item.getRating() );
-		( (TextView) view.findViewById( R.id.time ) ).setText( item.getDuration() );
-		( (TextView) view.findViewById( R.id.date_added ) ).setText( item.getDateAdded() );
-		( (TextView) view.findViewById( R.id.description ) ).setText( item.getDescription() );
-		
-		ImageView icon = (ImageView) view.findViewById( R.id.icon );
-		icon.setImageResource( R.drawable.icon );
-		icon.setImageDrawable( activity.imageLoader.loadDrawable( item.getImageUrl(), new ImageViewSetter( this, icon ) ) );
+		VideoListAdapter.bindRow( this, view, (RelatedVideoItem) items.get( position ), activity.imageLoader );
 		
 		// endReached is held until the fetch answers, so each page is asked for once.
 		if ( position >= count - 1 && !activity.endReached )

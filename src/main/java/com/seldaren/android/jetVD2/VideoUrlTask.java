@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import java.util.HashMap;
-import java.util.Iterator;
 
 /**
  * The related list's twin of VideoInfoTask: fetches the selected video's formats off the UI
@@ -43,24 +42,9 @@ final class VideoUrlTask extends AsyncTask
 	{
 		if ( progressDialog.isShowing() ) progressDialog.dismiss();
 		
-		RelatedVideoItem video = activity.selectedItem;
 		Intent intent = new Intent( activity.context, more_info_tab.class );
-		intent.putExtra( "selectedVideoImage", video.getImageUrl() );
-		intent.putExtra( "selectedVideoTitle", video.getTitle() );
-		intent.putExtra( "selectedVideoDescription", video.getDescription() );
-		intent.putExtra( "uploader", video.getUploader() );
-		intent.putExtra( "dateadded", video.getDateAdded() );
-		intent.putExtra( "getviewcount", video.getViewCount() );
-		intent.putExtra( "getrating", video.getRating() );
-		intent.putExtra( "videoID", video.getVideoId() );
-		intent.putExtra( "searchword_plus_option", "RelatedVideo," + video.getVideoId() );
-		
-		final Iterator iter = formatMap.keySet().iterator();
-		while ( iter.hasNext() )
-		{
-			final String key = (String) iter.next();
-			intent.putExtra( key, (String) formatMap.get( key ) );
-		}
+		VideoInfoTask.putVideoExtras( intent, activity.selectedItem );
+		VideoInfoTask.putFormatExtras( intent, formatMap );
 		
 		activity.startActivity( intent );
 	}

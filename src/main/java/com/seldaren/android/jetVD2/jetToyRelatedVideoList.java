@@ -13,6 +13,7 @@ import android.view.Window;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -97,6 +98,72 @@ public class jetToyRelatedVideoList extends jetToyBase {
 		list.setProgressBarIndeterminateVisibility(false);
 	}
 
+	// The <item> elements of one feed page.
+	static NodeList parseFeed(InputStream in) throws ParserConfigurationException, SAXException, IOException {
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		try {
+			// Refusing DOCTYPE declarations stops the feed from declaring entities. A
+			// parser without this feature carries on without it.
+			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+		} catch (ParserConfigurationException e) {
+			// feature not supported by this parser
+		}
+		factory.setExpandEntityReferences(false);
+		return factory.newDocumentBuilder()
+				.parse(in).getDocumentElement().getElementsByTagName("item");
+	}
+
+	// One feed <item> as a video.
+	static RelatedVideoItem parseItem(Element item) {
+		Element picLinkElement = (Element) item.getElementsByTagName("piclink").item(0);
+		Element titleElement = (Element) item.getElementsByTagName("vtitle").item(0);
+		Element videoIdElement = (Element) item.getElementsByTagName("videoid").item(0);
+		Element descriptionElement = (Element) item.getElementsByTagName("description").item(0);
+		Element uploaderElement = (Element) item.getElementsByTagName("uploader").item(0);
+		Element viewCountElement = (Element) item.getElementsByTagName("viewcount").item(0);
+		Element ratingElement = (Element) item.getElementsByTagName("ratingaverage").item(0);
+		Element secondElement = (Element) item.getElementsByTagName("second").item(0);
+		Element dateAddedElement = (Element) item.getElementsByTagName("dateadded").item(0);
+		// Every field except description is required: a missing element or empty text throws
+		// NullPointerException.
+		String image = picLinkElement.getFirstChild().getNodeValue();
+		String title = titleElement.getFirstChild().getNodeValue();
+		String id = videoIdElement.getFirstChild().getNodeValue();
+		// A missing description becomes a single space.
+		String description = " ";
+		try {
+			description = descriptionElement.getFirstChild().getNodeValue();
+		} catch (NullPointerException e) {}
+		String uploaderName = uploaderElement.getFirstChild().getNodeValue();
+		// Non-numeric counts or ratings throw NumberFormatException, which
+		// also ends the page.
+		int views = Integer.parseInt(viewCountElement.getFirstChild().getNodeValue());
+		float ratingAverage = Float.parseFloat(ratingElement.getFirstChild().getNodeValue());
+		int seconds = Integer.parseInt(secondElement.getFirstChild().getNodeValue());
+		// Example: 3725 seconds gives 01:02:05, and 125 seconds gives 02:05.
+		String hours = Integer.toString(seconds / 60 / 60);
+		if (hours.length() == 1) {
+			hours = "0" + hours;
+		}
+		String minutes = Integer.toString(seconds / 60 % 60);
+		if (minutes.length() == 1) {
+			minutes = "0" + minutes;
+		}
+		String secs = Integer.toString(seconds % 60);
+		if (secs.length() == 1) {
+			secs = "0" + secs;
+		}
+		// "hh:mm:ss", or "mm:ss" when shorter than an hour
+		String duration = !hours.contentEquals("00")
+				? hours + ":" + minutes + ":" + secs
+				: minutes + ":" + secs;
+		String detailUrl = "http://www.vendor.example/jettoy/detail/"
+				+ videoIdElement.getFirstChild().getNodeValue();
+		String added = dateAddedElement.getFirstChild().getNodeValue();
+		return new RelatedVideoItem(image, id, title, description, uploaderName,
+				views, ratingAverage, duration, added);
+	}
+
 	// Fetches the next page of related videos and appends them to the list.
 	static void access$1300(jetToyRelatedVideoList list) {
 		try {
@@ -111,18 +178,7 @@ public class jetToyRelatedVideoList extends jetToyBase {
 				feedUrl = feedUrl + "&options=" + list.options;
 				HttpURLConnection connection = (HttpURLConnection) new URL(feedUrl).openConnection();
 				if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-					InputStream in = connection.getInputStream();
-					DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-					try {
-						// Refusing DOCTYPE declarations stops the feed from declaring entities. A
-						// parser without this feature carries on without it.
-						factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-					} catch (ParserConfigurationException e) {
-						// feature not supported by this parser
-					}
-					factory.setExpandEntityReferences(false);
-					NodeList items = factory.newDocumentBuilder()
-							.parse(in).getDocumentElement().getElementsByTagName("item");
+					NodeList items = parseFeed(connection.getInputStream());
 					// Only a search word containing "RelatedVideo" leaves paging open; any other
 					// word fetches a single page.
 					if (list.searchWord.contains("RelatedVideo")) {
@@ -138,55 +194,11 @@ public class jetToyRelatedVideoList extends jetToyBase {
 						}
 						for (int i = 0; i < items.getLength(); i++) {
 							Element item = (Element) items.item(i);
-							Element picLinkElement = (Element) item.getElementsByTagName("piclink").item(0);
-							Element titleElement = (Element) item.getElementsByTagName("vtitle").item(0);
-							Element videoIdElement = (Element) item.getElementsByTagName("videoid").item(0);
-							Element descriptionElement = (Element) item.getElementsByTagName("description").item(0);
-							Element uploaderElement = (Element) item.getElementsByTagName("uploader").item(0);
-							Element viewCountElement = (Element) item.getElementsByTagName("viewcount").item(0);
-							Element ratingElement = (Element) item.getElementsByTagName("ratingaverage").item(0);
-							Element secondElement = (Element) item.getElementsByTagName("second").item(0);
-							Element dateAddedElement = (Element) item.getElementsByTagName("dateadded").item(0);
 							// Every field except description is required. A missing element or
 							// empty text throws NullPointerException, which the outer catch
 							// reports; the rest of this page is skipped and items added earlier
 							// stay.
-							String image = picLinkElement.getFirstChild().getNodeValue();
-							String title = titleElement.getFirstChild().getNodeValue();
-							String id = videoIdElement.getFirstChild().getNodeValue();
-							// A missing description becomes a single space.
-							String description = " ";
-							try {
-								description = descriptionElement.getFirstChild().getNodeValue();
-							} catch (NullPointerException e) {}
-							String uploaderName = uploaderElement.getFirstChild().getNodeValue();
-							// Non-numeric counts or ratings throw NumberFormatException, which
-							// also ends the page.
-							int views = Integer.parseInt(viewCountElement.getFirstChild().getNodeValue());
-							float ratingAverage = Float.parseFloat(ratingElement.getFirstChild().getNodeValue());
-							int seconds = Integer.parseInt(secondElement.getFirstChild().getNodeValue());
-							// Example: 3725 seconds gives 01:02:05, and 125 seconds gives 02:05.
-							String hours = Integer.toString(seconds / 60 / 60);
-							if (hours.length() == 1) {
-								hours = "0" + hours;
-							}
-							String minutes = Integer.toString(seconds / 60 % 60);
-							if (minutes.length() == 1) {
-								minutes = "0" + minutes;
-							}
-							String secs = Integer.toString(seconds % 60);
-							if (secs.length() == 1) {
-								secs = "0" + secs;
-							}
-							// "hh:mm:ss", or "mm:ss" when shorter than an hour
-							String duration = !hours.contentEquals("00")
-									? hours + ":" + minutes + ":" + secs
-									: minutes + ":" + secs;
-							String detailUrl = "http://www.vendor.example/jettoy/detail/"
-									+ videoIdElement.getFirstChild().getNodeValue();
-							String added = dateAddedElement.getFirstChild().getNodeValue();
-							RelatedVideoItem videoItem = new RelatedVideoItem(image, id, title, description, uploaderName,
-									views, ratingAverage, duration, added);
+							RelatedVideoItem videoItem = parseItem(item);
 							if (list.videoItems != null) {
 								list.videoItems.add(videoItem);
 							} else {

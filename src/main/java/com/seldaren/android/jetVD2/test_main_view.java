@@ -169,21 +169,10 @@ public class test_main_view extends jetToyBase
 			{
 				throw new IOException( "HTTP " + connection.getResponseCode() );
 			}
-			final NodeList items = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-					.parse( connection.getInputStream() ).getElementsByTagName( "item" );
+			final NodeList items = jetToyRelatedVideoList.parseFeed( connection.getInputStream() );
 			for ( int i = 0; i < items.getLength(); i++ )
 			{
-				final Element item = (Element) items.item( i );
-				final int seconds = Integer.parseInt( text( item, "second" ) );
-				final String duration = seconds >= 3600
-						? String.format( "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60 )
-						: String.format( "%02d:%02d", seconds / 60, seconds % 60 );
-				final String description = text( item, "description" );
-				page.add( new RelatedVideoItem( text( item, "piclink" ), text( item, "videoid" ), text( item, "vtitle" ),
-				                                description != null ? description : " ", text( item, "uploader" ),
-				                                Integer.parseInt( text( item, "viewcount" ) ),
-				                                Float.parseFloat( text( item, "ratingaverage" ) ), duration,
-				                                text( item, "dateadded" ) ) );
+				page.add( jetToyRelatedVideoList.parseItem( (Element) items.item( i ) ) );
 			}
 			pageIndex++;
 			lastPageFull = ( items.getLength() == pageSize );
