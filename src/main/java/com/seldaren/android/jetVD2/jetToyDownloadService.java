@@ -57,11 +57,8 @@ public class jetToyDownloadService extends Service {
 			String tickerText, String contentTitle, String contentText,
 			PendingIntent intent, int playSound, int notificationId) {
 
-		Notification notification = new Notification.Builder(service)
-				.setSmallIcon(R.drawable.icon).setTicker(tickerText)
-				.setWhen(System.currentTimeMillis())
-				.setContentTitle(contentTitle).setContentText(contentText)
-				.setContentIntent(intent).build();
+		Notification notification = new Notification(R.drawable.icon,
+				tickerText, System.currentTimeMillis());
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		// Sound plays only when playSound is positive and "is_sound_on" is true, which defaults to
@@ -73,6 +70,8 @@ public class jetToyDownloadService extends Service {
 			notification.defaults |= Notification.DEFAULT_SOUND;
 		}
 
+		notification.setLatestEventInfo(service, contentTitle, contentText,
+				intent);
 		service.notificationManager.notify(notificationId, notification);
 	}
 
