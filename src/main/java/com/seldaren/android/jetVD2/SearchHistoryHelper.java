@@ -52,8 +52,10 @@ final class SearchHistoryHelper extends SQLiteOpenHelper
 	@Override
 	public final void onUpgrade( SQLiteDatabase db, int oldVersion, int newVersion )
 	{
-		// Upgrade discards all stored search words in data.
+		// Upgrade discards both tables, with all stored search words in data, before onCreate makes
+		// them again.
 		db.execSQL( "DROP TABLE IF EXISTS data" );
+		db.execSQL( "DROP TABLE IF EXISTS dnhistory" );
 		onCreate( db );
 	}
 }

@@ -109,9 +109,11 @@ final class VideoListAdapter extends ArrayAdapter
 			Drawable imageDrawable = imageLoader.loadDrawable( iconImage, new ImageViewSetter(
 					adapter, icon ) );
 			
-			// A null result here clears the default icon until the load callback sets an
-			// image.
-			icon.setImageDrawable( imageDrawable );
+			// A null result keeps the default icon until the load callback sets an image.
+			if ( imageDrawable != null )
+			{
+				icon.setImageDrawable( imageDrawable );
+			}
 		}
 	}
 }

@@ -16,8 +16,8 @@ final class VideoListAdapter2 extends ArrayAdapter
 {
 	private ArrayList items;
 	private jetToyRelatedVideoList activity;
-	// The related list's fetch appends to items on its own thread; the list sees the new rows
-	// only from the refresh on the UI thread.
+	// The related list's fetch appends to items one row at a time; the list sees the new rows
+	// only from the refresh that follows them.
 	private int count = 0;
 	
 	public VideoListAdapter2( jetToyRelatedVideoList a, Context context, ArrayList items )

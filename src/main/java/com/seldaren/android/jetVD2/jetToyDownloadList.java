@@ -187,9 +187,9 @@ public class jetToyDownloadList extends jetToyBase {
 				DownloadOption option = (DownloadOption) formatOptions
 						.get(position);
 
-				// Only labels containing "FLV" get the warning here. doNotShowPlaybackWarning is
-				// read from preferences only in onContextItemSelected, so until then it keeps its
-				// default of false.
+				// Only labels containing "FLV" get the warning here, unless the user turned it off.
+				doNotShowPlaybackWarning = PreferenceManager.getDefaultSharedPreferences(
+						getApplicationContext()).getBoolean("DoNotShowPlaybackwarningdlg", false);
 				if (!doNotShowPlaybackWarning
 						&& option.getLabel().contains("FLV")) {
 					
@@ -452,14 +452,16 @@ public class jetToyDownloadList extends jetToyBase {
 	@Override
 	protected void onResume() {
 		
-		// Binds in onResume and unbinds in onStop. BIND_AUTO_CREATE starts the service if it is
-		// not running.
-		serviceConnection = new RemoteServiceConnection();
+		// Binds in onResume, once until onStop unbinds. BIND_AUTO_CREATE starts the service if it
+		// is not running.
+		if (serviceConnection == null) {
+			serviceConnection = new RemoteServiceConnection();
 
-		// Bound To Service
-		final Context context = getApplicationContext();
-		final Intent intent = new Intent(context, jetToyDownloadService.class);
-		context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+			// Bound To Service
+			final Context context = getApplicationContext();
+			final Intent intent = new Intent(context, jetToyDownloadService.class);
+			context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+		}
 
 		super.onResume();
 	}
@@ -470,11 +472,12 @@ public class jetToyDownloadList extends jetToyBase {
 		if (serviceConnection != null) {
 			try {
 				// unbindService throws IllegalArgumentException for a connection that is not
-				// bound, so the call is guarded.
-				unbindService(serviceConnection);
+				// bound, so the call is guarded. The binding was made on the application context.
+				getApplicationContext().unbindService(serviceConnection);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			serviceConnection = null;
 		}
 		super.onStop();
 	}

@@ -118,6 +118,11 @@ public class jetToyDownloadService extends Service {
 
 		super.onStart(intent, startId);
 
+		// A sticky restart after the process was killed brings no intent, and so no download.
+		if (intent == null) {
+			return;
+		}
+
 		// A missing extra means true, so locks are taken by default.
 		powerLock = intent.getBooleanExtra("powerlock", true);
 
@@ -126,10 +131,13 @@ public class jetToyDownloadService extends Service {
 			powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
 			// Keeps the CPU and a dimmed screen on during the download. ON_AFTER_RELEASE keeps the
-			// screen on a little longer after release.
-			wakeLock = powerManager.newWakeLock(
-					PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE,
-					"jetToyDownloadService");
+			// screen on a little longer after release. One counted lock serves every start, and
+			// each finished download releases its own acquire.
+			if (wakeLock == null) {
+				wakeLock = powerManager.newWakeLock(
+						PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE,
+						"jetToyDownloadService");
+			}
 			wakeLock.acquire();
 
 			if (wifiLock == null) {

@@ -34,7 +34,7 @@ import com.seldaren.Utils.ImageLoader;
 
 /**
  * Related-video list screen. Pages through the feed on a background thread and fills videoItems,
- * which is the same list the adapter shows.
+ * which is the same list the adapter shows, on the UI thread.
  */
 public class jetToyRelatedVideoList extends jetToyBase {
 	private ListView listView;
@@ -200,7 +200,8 @@ public class jetToyRelatedVideoList extends jetToyBase {
 							// stay.
 							RelatedVideoItem videoItem = parseItem(item);
 							if (list.videoItems != null) {
-								list.videoItems.add(videoItem);
+								// Added on the UI thread, ahead of the refresh posted below.
+								list.runOnUiThread(new RelatedItemArrivedRunnable(list, videoItem));
 							} else {
 								Toast.makeText(list.getApplicationContext(), "Woops! there is no search result",
 										Toast.LENGTH_LONG).show();
@@ -217,15 +218,15 @@ public class jetToyRelatedVideoList extends jetToyBase {
 						list.handler.post(list.showNoResultRunnable);
 					}
 				}
-			// only the exception type is reported
+			// the exception is reported with its message
 			} catch (MalformedURLException e) {
-				throw new MalformedURLException();
+				throw e;
 			} catch (UnknownHostException e) {
-				throw new UnknownHostException();
+				throw e;
 			} catch (ParserConfigurationException e) {
-				throw new ParserConfigurationException();
+				throw e;
 			} catch (SAXException e) {
-				throw new SAXException();
+				throw e;
 			}
 		} catch (Exception e) {
 			// Any failure is kept as text for the error runnable.

@@ -34,6 +34,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPowerManager;
 
@@ -104,6 +105,21 @@ public class DownloadServiceTest extends ServerTestBase {
 		}
 	}
 
+	@Test
+	public void secondStartSharesTheWakeLockAndARestartWithoutIntentIsIgnored() throws Exception {
+		jetToyDownloadService service = start(MEDIA + "mp4hd.mp4");
+		PowerManager.WakeLock first = ShadowPowerManager.getLatestWakeLock();
+		service.onStart(new Intent(app, jetToyDownloadService.class).putExtra("RemoteUrl", MEDIA + "3gplow.3gp")
+				.putExtra("LocalFileName", new File(file.getParentFile(), "clip.3gp").getPath())
+				.putExtra("Title", "Blues").putExtra("overwrite", true), 2);
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> shadowOf(manager).getAllNotifications().size() == 2);
+		assertFalse(first.isHeld());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+		Robolectric.buildService(jetToyDownloadService.class).create().get().onStartCommand(null, 0, 1);
+	}
+
 	private static int closedPort() throws Exception {
 		try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
 			return socket.getLocalPort();
@@ -115,7 +131,7 @@ public class DownloadServiceTest extends ServerTestBase {
 		jetToyDownloadService service = Robolectric.buildService(jetToyDownloadService.class).create().get();
 		IBinder binder = service.onBind(null);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, jetToyDownloadService.class), binder);
-		Robolectric.buildActivity(jetToyDownloadList.class).setup();
+		ActivityController<jetToyDownloadList> screen = Robolectric.buildActivity(jetToyDownloadList.class).setup();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(DownloadState.remoteService instanceof DownloadBinder);
 		assertTrue(DownloadState.isServiceReady());
@@ -135,5 +151,11 @@ public class DownloadServiceTest extends ServerTestBase {
 		assertTrue(DownloadState.isDownloading());
 		DownloadTracker.getInstance().remove(running);
 		assertFalse(DownloadState.isDownloading());
+
+		// One binding while shown, however often it resumes; stop releases it and a return binds again.
+		screen.pause().resume().pause().stop();
+		assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+		screen.restart().resume();
+		assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
 	}
 }

@@ -88,6 +88,17 @@ public class HistorySettingsAboutTest {
 	}
 
 	@Test
+	public void schemaUpgradeStartsTheWordsAfresh() {
+		SearchController words = new SearchController(app);
+		words.saveQuery("guitar");
+		SearchHistoryHelper helper = new SearchHistoryHelper(words, app);
+		helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+		assertTrue(words.getQueries().isEmpty());
+		words.saveQuery("piano");
+		assertEquals("piano", words.getQueries().get(0));
+	}
+
+	@Test
 	public void aboutShowsVersionClosesAndOpensTheMakersPage() {
 		AboutDialog about = new AboutDialog(Robolectric.buildActivity(android.app.Activity.class).setup().get());
 		about.show();
