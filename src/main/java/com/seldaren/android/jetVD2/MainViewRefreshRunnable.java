@@ -1,7 +1,7 @@
 package com.seldaren.android.jetVD2;
 
 /**
- * Only forwards to access$2300 with the stored view.
+ * Shows the arrived page on the UI thread, through showArrivedPage.
  */
 final class MainViewRefreshRunnable implements Runnable {
 
@@ -12,7 +12,7 @@ final class MainViewRefreshRunnable implements Runnable {
 	}	
 	@Override
 	public void run() {
-		test_main_view.access$2300(mainView);
+		test_main_view.showArrivedPage(mainView);
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.seldaren.android.jetVD2;
 
 /**
- * Wraps the page fetch (access$1300) so it can be posted as a Runnable.
+ * Wraps loadVideos so it can be posted as a Runnable.
  */
 final class RelatedLoadRunnable implements Runnable
 {
@@ -16,7 +16,7 @@ final class RelatedLoadRunnable implements Runnable
 	@ Override
 	public final void run()
 	{
-		jetToyRelatedVideoList.access$1300( activity );
+		jetToyRelatedVideoList.loadVideos( activity );
 	}
 	
 }

@@ -1,7 +1,7 @@
 package com.seldaren.android.jetVD2;
 
 /**
- * Wraps the list refresh (access$400) so it can be posted as a Runnable.
+ * Wraps updateVideos so it can be posted as a Runnable.
  */
 final class RelatedUpdateRunnable implements Runnable
 {
@@ -16,7 +16,7 @@ final class RelatedUpdateRunnable implements Runnable
 	@ Override
 	public final void run()
 	{
-		jetToyRelatedVideoList.access$400( activity );
+		jetToyRelatedVideoList.updateVideos( activity );
 	}
 	
 }

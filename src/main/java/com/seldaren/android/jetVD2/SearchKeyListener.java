@@ -28,8 +28,8 @@ final class SearchKeyListener implements View.OnKeyListener {
 			if (!mainView.results.isEmpty()) {// clear previous query results
 				mainView.results.clear();
 			}
-			test_main_view.access$500();
-			test_main_view.access$1900(mainView);
+			test_main_view.resetPaging();
+			test_main_view.showClearedList(mainView);
 			mainView.startSearch();
 			// true only when a search was started.
 			return true;

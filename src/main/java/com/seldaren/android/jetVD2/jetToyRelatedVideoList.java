@@ -93,7 +93,7 @@ public class jetToyRelatedVideoList extends jetToyBase {
 	 * Refreshes the list and hides the title spinner. Both touch views, so call this on the UI
 	 * thread.
 	 */
-	static void access$400(jetToyRelatedVideoList list) {
+	static void updateVideos(jetToyRelatedVideoList list) {
 		list.adapter.notifyDataSetChanged();
 		list.setProgressBarIndeterminateVisibility(false);
 	}
@@ -165,7 +165,7 @@ public class jetToyRelatedVideoList extends jetToyBase {
 	}
 
 	// Fetches the next page of related videos and appends them to the list.
-	static void access$1300(jetToyRelatedVideoList list) {
+	static void loadVideos(jetToyRelatedVideoList list) {
 		try {
 			try {
 				String word = list.searchWord;

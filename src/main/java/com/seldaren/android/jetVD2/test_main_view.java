@@ -69,13 +69,13 @@ public class test_main_view extends jetToyBase
 	private final Handler handler = new Handler();
 	
 	// Back to the first page for a new search.
-	static void access$500()
+	static void resetPaging()
 	{
 		pageIndex = 0;
 	}
 	
 	// Shows the emptied list while a new search runs.
-	static void access$1900( test_main_view view )
+	static void showClearedList( test_main_view view )
 	{
 		view.listCleared = true;
 		view.itemCount = 0;
@@ -84,7 +84,7 @@ public class test_main_view extends jetToyBase
 	}
 	
 	// Shows the page that arrived, or the error that stopped it. Runs on the UI thread.
-	static void access$2300( test_main_view view )
+	static void showArrivedPage( test_main_view view )
 	{
 		view.results.addAll( view.arrived );
 		view.itemCount = view.results.size();
