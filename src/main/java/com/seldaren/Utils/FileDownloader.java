@@ -24,12 +24,12 @@ import java.net.UnknownHostException;
 public class FileDownloader extends Thread
 {
 	// Result codes, as DownloadResultHandler reads them
-	private static final int DONE = 2;
-	private static final int FILE_NOT_FOUND = 3;
-	private static final int UNKNOWN_HOST = 4;
-	private static final int IO_ERROR = 5;
-	private static final int NO_DISK_SPACE = 7;
-	private static final int NETWORK_ERROR = 8;
+	public static final int DONE = 2;
+	public static final int FILE_NOT_FOUND = 3;
+	public static final int UNKNOWN_HOST = 4;
+	public static final int IO_ERROR = 5;
+	public static final int NO_DISK_SPACE = 7;
+	public static final int NETWORK_ERROR = 8;
 	
 	private final String url;
 	private final String path;

@@ -32,7 +32,7 @@ public final class AboutDialog extends Dialog
 		{
 			final PackageManager manager = this.getContext().getPackageManager();
 			// Only versionName is read from the result.
-			final PackageInfo info = manager.getPackageInfo( this.getContext().getPackageName(), 1 );
+			final PackageInfo info = manager.getPackageInfo( this.getContext().getPackageName(), PackageManager.GET_ACTIVITIES );
 			title = title + this.getContext().getString( R.string.version ) + " " + info.versionName;
 		}
 		catch ( final PackageManager.NameNotFoundException e )

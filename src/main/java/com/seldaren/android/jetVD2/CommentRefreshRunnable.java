@@ -23,7 +23,7 @@ final class CommentRefreshRunnable implements Runnable
 		// stopped.
 		if ( activity.comments != null && activity.comments.size() > 0 )
 		{
-			(activity.adapter).notifyDataSetChanged();
+			activity.adapter.notifyDataSetChanged();
 			
 			ImageView introimage = (ImageView) activity.findViewById( R.id.main_intro_bg );
 			introimage.setVisibility( View.GONE );

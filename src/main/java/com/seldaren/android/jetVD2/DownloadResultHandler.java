@@ -61,7 +61,7 @@ public final class DownloadResultHandler extends Handler
 			// Only success replaces service.contentIntent, so tapping the notification opens the
 			// saved file in a video viewer. The new-task flag is required when an activity is
 			// started from a service context.
-			case 2 :
+			case FileDownloader.DONE :
 				Toast.makeText( service.getApplicationContext(), R.string.downloadcomplete, Toast.LENGTH_LONG ).show();
 				downloaded = new File( service.localFilePath );
 				playback = new Intent( Intent.ACTION_VIEW ).setFlags( Intent.FLAG_ACTIVITY_NEW_TASK ).
@@ -74,28 +74,28 @@ public final class DownloadResultHandler extends Handler
 				                                startId );
 				break;
 				
-			case 3 :
+			case FileDownloader.FILE_NOT_FOUND :
 				status = service.getString( R.string.message_file_not_found );
 				Toast.makeText( service.getApplicationContext(), "File Download Error (file not found)", Toast.LENGTH_LONG ).show();
 				jetToyDownloadService.showNotification( service, service.getString( R.string.downloadstoped ), "jetToy", status,
 				                                service.contentIntent, 1, startId );
 				break;
 				
-			case 4 :
+			case FileDownloader.UNKNOWN_HOST :
 				status = service.getString( R.string.message_unkonown_host );
 				Toast.makeText( service.getApplicationContext(), status, Toast.LENGTH_LONG ).show();
 				jetToyDownloadService.showNotification( service, service.getString( R.string.downloadstoped ), "jetToy", status,
 				                                service.contentIntent, 1, startId );
 				break;
 				
-			case 5 :
+			case FileDownloader.IO_ERROR :
 				status = service.getString( R.string.message_ioexception );
 				Toast.makeText( service.getApplicationContext(), status, Toast.LENGTH_LONG ).show();
 				jetToyDownloadService.showNotification( service, service.getString( R.string.downloadstoped ), "jetToy", status,
 				                                service.contentIntent, 1, startId );
 				break;
 				
-			case 7 :
+			case FileDownloader.NO_DISK_SPACE :
 				Toast.makeText( service.getApplicationContext(), service.getString( R.string.message_no_disk_space ),
 				                Toast.LENGTH_LONG ).show();
 				jetToyDownloadService.showNotification( service, service.getString( R.string.downloadstoped ), "jetToy",
@@ -104,7 +104,7 @@ public final class DownloadResultHandler extends Handler
 				                                1, startId );
 				break;
 			
-			case 8 :
+			case FileDownloader.NETWORK_ERROR :
 				Toast.makeText( service.getApplicationContext(), service.getString( R.string.message_networkerror ),
 				                Toast.LENGTH_LONG ).show();
 				jetToyDownloadService.showNotification( service, service.getString( R.string.downloadstoped ), "jetToy",

@@ -41,9 +41,8 @@ final class FolderNameChangeListener implements
 		}
 		
 		if (!valid) {
-			final Toast ok = Toast.makeText(this.settings.getApplicationContext(),
-					R.string.FoldeNameInputError, Toast.LENGTH_LONG);
-			ok.show();
+			Toast.makeText(this.settings.getApplicationContext(),
+					R.string.FoldeNameInputError, Toast.LENGTH_LONG).show();
 		}		
 		// Returning false rejects the change, so the old folder name stays saved.
 		return valid;

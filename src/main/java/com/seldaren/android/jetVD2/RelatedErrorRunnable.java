@@ -22,7 +22,7 @@ final class RelatedErrorRunnable implements Runnable
 	{
 		if ( activity.videoItems != null && activity.videoItems.size() > 0 )
 		{
-			(activity.adapter).notifyDataSetChanged();
+			activity.adapter.notifyDataSetChanged();
 			
 			ImageView introimage = (ImageView) activity.findViewById( R.id.main_intro_bg );
 			introimage.setVisibility( View.GONE );

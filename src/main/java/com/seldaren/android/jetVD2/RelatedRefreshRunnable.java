@@ -22,7 +22,7 @@ final class RelatedRefreshRunnable implements Runnable
 		// With no items, the intro image stays visible. The progress indicator is always stopped.
 		if ( activity.videoItems != null && activity.videoItems.size() > 0 )
 		{
-			(activity.adapter).notifyDataSetChanged();
+			activity.adapter.notifyDataSetChanged();
 			
 			ImageView introimage = (ImageView) activity.findViewById( R.id.main_intro_bg );
 			introimage.setVisibility( View.GONE );

@@ -31,12 +31,9 @@ final class ViewVideoClickListener implements View.OnClickListener
 			Intent viewVideoIntent = new Intent( Intent.ACTION_VIEW );
 			viewVideoIntent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 			
-			// Set the data and type to the video URL
-			String type = "video/*";
-			
-			// The address is passed as a URI, so the player streams it rather than reading a local
-			// file.
-			viewVideoIntent.setDataAndType( Uri.parse( activity.mp4High ), type );
+			// Set the data and type to the video URL. The address is passed as a URI, so the player
+			// streams it rather than reading a local file.
+			viewVideoIntent.setDataAndType( Uri.parse( activity.mp4High ), "video/*" );
 			activity.startActivity( viewVideoIntent );
 		}
 	}

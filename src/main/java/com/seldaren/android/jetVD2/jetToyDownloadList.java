@@ -62,8 +62,6 @@ public class jetToyDownloadList extends jetToyBase {
 		optionAdapter = new DownloadOptionAdapter(this, this, formatOptions);
 
 		Intent intent = getIntent();
-		intent.getAction();
-		intent.getData();
 
 		imageUrl = intent.getStringExtra("selectedVideoImage");
 		videoTitle = intent.getStringExtra("selectedVideoTitle");
@@ -284,8 +282,7 @@ public class jetToyDownloadList extends jetToyBase {
 
 		if (DownloadState.isDownloading()) {
 
-			// A duration of 1 is Toast.LENGTH_LONG.
-			Toast.makeText(getApplicationContext(), R.string.onlyonedownload, 1)
+			Toast.makeText(getApplicationContext(), R.string.onlyonedownload, Toast.LENGTH_LONG)
 					.show();
 
 		} else {
@@ -309,7 +306,7 @@ public class jetToyDownloadList extends jetToyBase {
 				try {
 
 					Toast.makeText(getApplicationContext(),
-							R.string.startdownload, 1).show();
+							R.string.startdownload, Toast.LENGTH_LONG).show();
 
 					// startDownload -> overwrite
 					intent.putExtra("overwrite", true);
@@ -336,7 +333,7 @@ public class jetToyDownloadList extends jetToyBase {
 
 		// The placeholder row gets no context menu, so onContextItemSelected only sees real format
 		// rows.
-		if ((int) info.position != 0) {
+		if (info.position != 0) {
 			super.onCreateContextMenu(menu, v, menuInfo);
 
 			MenuInflater inflater = getMenuInflater();
@@ -424,17 +421,17 @@ public class jetToyDownloadList extends jetToyBase {
 		try {
 			// Escaped quotes must go before the bare quotes. Otherwise the quote would be replaced
 			// first and the backslash left behind. Backslashes not followed by a quote are kept.
-			fileName = fileName.replace("\\\"", "_").toString();
-			fileName = fileName.replace("\\'", " ").toString();
-			fileName = fileName.replace("'", " ").toString();
-			fileName = fileName.replace("\"", " ").toString();
-			fileName = fileName.replace(":", " ").toString();
-			fileName = fileName.replace("?", " ").toString();
-			fileName = fileName.replace("|", " ").toString();
-			fileName = fileName.replace("<", " ").toString();
-			fileName = fileName.replace(">", " ").toString();
-			fileName = fileName.replace("/", " ").toString();
-			fileName = fileName.replace("@", " ").toString();
+			fileName = fileName.replace("\\\"", "_");
+			fileName = fileName.replace("\\'", " ");
+			fileName = fileName.replace("'", " ");
+			fileName = fileName.replace("\"", " ");
+			fileName = fileName.replace(":", " ");
+			fileName = fileName.replace("?", " ");
+			fileName = fileName.replace("|", " ");
+			fileName = fileName.replace("<", " ");
+			fileName = fileName.replace(">", " ");
+			fileName = fileName.replace("/", " ");
+			fileName = fileName.replace("@", " ");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -40,7 +40,7 @@ public class jetToyDownloadService extends Service {
 	String remoteUrl;
 	String localFilePath;
 	String title;
-	private BroadcastReceiver downloadCompleteReceiver = new DownloadCompleteReceiver(jetToyDownloadService.this);
+	private BroadcastReceiver downloadCompleteReceiver = new DownloadCompleteReceiver(this);
 	private final DownloadServiceStub binder = new DownloadBinder(this);
 	Handler handler = new DownloadHandler(this);
 
@@ -162,11 +162,6 @@ public class jetToyDownloadService extends Service {
 		overwrite = intent.getBooleanExtra("overwrite", false);
 
 		// start downloading
-		boolean overwrite = intent.getBooleanExtra("overwrite", false);
-		String localFilePath = intent.getStringExtra("LocalFileName");
-		String remoteUrl = intent.getStringExtra("RemoteUrl");
-		String title = this.title;
-
 		File f = new File(localFilePath);
 
 		// Downloading starts only when "overwrite" is true. A missing extra defaults to false and

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -157,8 +156,6 @@ public class jetToyRelatedVideoList extends jetToyBase {
 		String duration = !hours.contentEquals("00")
 				? hours + ":" + minutes + ":" + secs
 				: minutes + ":" + secs;
-		String detailUrl = "http://www.vendor.example/jettoy/detail/"
-				+ videoIdElement.getFirstChild().getNodeValue();
 		String added = dateAddedElement.getFirstChild().getNodeValue();
 		return new RelatedVideoItem(image, id, title, description, uploaderName,
 				views, ratingAverage, duration, added);
@@ -265,8 +262,6 @@ public class jetToyRelatedVideoList extends jetToyBase {
 		this.context = this.getApplicationContext();
 		
 		final Intent intent = getIntent();
-		final String action = intent.getAction();
-		final Uri data = intent.getData();
 		this.selectedImage = intent.getStringExtra("selectedVideoImage");		
 		this.selectedTitle = intent.getStringExtra("selectedVideoTitle");
 		this.selectedDescription = intent.getStringExtra("selectedVideoDescription");

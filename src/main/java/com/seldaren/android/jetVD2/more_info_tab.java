@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
+import android.view.Surface;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -78,8 +78,6 @@ public class more_info_tab extends TabActivity{
 
       
 	    final Intent intent = this.getIntent();
-      final String action = intent.getAction();
-      final Uri data = intent.getData();
       this.selectedImage = intent.getStringExtra("selectedVideoImage");       
       this.selectedTitle = intent.getStringExtra("selectedVideoTitle");
       this.selectedDescription =
@@ -103,8 +101,8 @@ public class more_info_tab extends TabActivity{
 	      //再生アイコンの表示制御
         final ImageView playOnImg = (ImageView) findViewById(R.id.play_on_image);
         if (this.mp4High == null) {
-          // 8 is View.GONE. The play icon only shows when an mp4high URL was passed.
-          playOnImg.setVisibility(8);
+          // The play icon only shows when an mp4high URL was passed.
+          playOnImg.setVisibility(View.GONE);
         } 
         
         // album name textView
@@ -157,10 +155,10 @@ public class more_info_tab extends TabActivity{
         final int orientation = manager.getDefaultDisplay().getOrientation();
         // Same view as descriptionView, so hiding it hides the description text.
         this.descriptionLabel = (TextView) findViewById(R.id.description);	
-        // Rotations 1 and 3 are the quarter turns. onConfigurationChanged runs only on later
-        // changes, so the starting orientation is handled here.
-        if((orientation == 3) || (orientation == 1)){//landscape
-          this.descriptionLabel.setVisibility(8);
+        // onConfigurationChanged runs only on later changes, so the starting orientation is
+        // handled here.
+        if((orientation == Surface.ROTATION_270) || (orientation == Surface.ROTATION_90)){//landscape
+          this.descriptionLabel.setVisibility(View.GONE);
         }
       }
   		
