@@ -28,7 +28,7 @@ final class SoundSettingsClickListener implements Preference.OnPreferenceClickLi
 			// Replaces ACTION_VIEW, so the intent opens the system sound settings.
 			intent.setAction(android.provider.Settings.ACTION_SOUND_SETTINGS);
 			this.settings.startActivity(intent);
-		} catch (final ActivityNotFoundException is) {
+		} catch (final ActivityNotFoundException e) {
 			this.screen.setSummary(this.settings.getString(R.string.soundsettingerror));
 		}
 	return true;

@@ -261,14 +261,14 @@ public class jetToyDownloadList extends jetToyBase {
 		intent.putExtra("powerlock", powerLock);
 
 		// if mp3 audio, adds extra extension to the raw mp4 file
-		String _label = option.getLabel();
+		String label = option.getLabel();
 		// The existence check appends the extra extension without a dot, so "Song.mp4" is checked
 		// as "Song.mp4m4a". The service still receives localFilePath unchanged.
 		String extraExtension = null;
 
-		if (_label.contains("MP3")) {
+		if (label.contains("MP3")) {
 			extraExtension = "mp3";
-		} else if (_label.contains("AAC")) {
+		} else if (label.contains("AAC")) {
 			extraExtension = "m4a";
 		}
 
